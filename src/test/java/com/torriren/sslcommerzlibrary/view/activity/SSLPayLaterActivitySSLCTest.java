@@ -43,6 +43,7 @@ import stubs.GatewayStub;
 
 /** Opens the screen as an integrating app does, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// The stand-in runs in this JVM, and its JDK TLS server fails to start with Conscrypt installed.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SSLPayLaterActivitySSLCTest {
 
