@@ -103,8 +103,11 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
             mainResponse = mainResponse.fromJSON(bundle.getString("main_response"));
         }
         // The colour value is expected as hex digits with no leading '#', which is added here.
-        // Color.parseColor throws on anything it cannot read.
-        confirmButton.setBackgroundColor(Color.parseColor("#" + mainResponse.getActiveColor()));
+        // An empty or missing colour falls back to the primary colour, as in the due block below.
+        if (mainResponse.getActiveColor() != null && !mainResponse.getActiveColor().isEmpty())
+            confirmButton.setBackgroundColor(Color.parseColor("#" + mainResponse.getActiveColor()));
+        else
+            confirmButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         PayLaterHelper payLaterHelper = new PayLaterHelper(SSLPayLaterActivitySSLC.this);
         String MSISDN = SdkUtils.getMsisdn(getApplicationContext());
         String REGISTERED_ID = SdkUtils.getRegisteredId(getApplicationContext());
@@ -155,20 +158,21 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
                         confirmButton.setTextColor(Color.BLACK);
 
                     }
-                    // This runs after the not-allowed block above, so an outstanding due bill
-                    // re-enables the button and restores its colours even if that block disabled
-                    // it.
+                    // An outstanding due bill restores the button only when the transaction is
+                    // allowed, so the not-allowed block above keeps it disabled.
                     if (sslcPayLaterResponse.getData().getData().getIsDue().equals("yes")) {
                         dividerView.setVisibility(View.VISIBLE);
                         dueLayout.setVisibility(View.VISIBLE);
                         dueAmountView.setText(sslcPayLaterResponse.getData().getData().getDueBillAmt());
                         payBeforeView.setText("Pay before: " + sslcPayLaterResponse.getData().getData().getDueDateToPay());
-                        confirmButton.setEnabled(true);
-                        if (mainResponse.getActiveColor() != null && !mainResponse.getActiveColor().isEmpty())
-                            confirmButton.setBackgroundColor(Color.parseColor("#" + mainResponse.getActiveColor()));
-                        else
-                            confirmButton.setBackgroundColor(ContextCompat.getColor(SSLPayLaterActivitySSLC.this, R.color.colorPrimary));
-                        confirmButton.setTextColor(Color.WHITE);
+                        if (sslcPayLaterResponse.getData().getData().getIsAllowTrans().equals("yes")) {
+                            confirmButton.setEnabled(true);
+                            if (mainResponse.getActiveColor() != null && !mainResponse.getActiveColor().isEmpty())
+                                confirmButton.setBackgroundColor(Color.parseColor("#" + mainResponse.getActiveColor()));
+                            else
+                                confirmButton.setBackgroundColor(ContextCompat.getColor(SSLPayLaterActivitySSLC.this, R.color.colorPrimary));
+                            confirmButton.setTextColor(Color.WHITE);
+                        }
                     } else {
                         dividerView.setVisibility(View.GONE);
                         dueLayout.setVisibility(View.GONE);

@@ -66,10 +66,14 @@ public class SSLPayLaterActivitySSLCTest {
     }
 
     private SSLPayLaterActivitySSLC open() throws InterruptedException {
+        return open("2E7D32");
+    }
+
+    private SSLPayLaterActivitySSLC open(String activeColor) throws InterruptedException {
         app.getSharedPreferences("sslc_sdk", Context.MODE_PRIVATE).edit().putString("msisdn", PHONE)
                 .putString("reg_id", "R-1").putString("enc_key", "E-1").putString("token", "T-1").apply();
         Intent intent = new Intent(app, SSLPayLaterActivitySSLC.class).putExtra("main_response",
-                "{\"sessionkey\":\"S-1\",\"amount\":\"1200\",\"tran_id\":\"TX-1\",\"active_color\":\"2E7D32\"}");
+                "{\"sessionkey\":\"S-1\",\"amount\":\"1200\",\"tran_id\":\"TX-1\",\"active_color\":\"" + activeColor + "\"}");
         SSLPayLaterActivitySSLC activity = Robolectric.buildActivity(SSLPayLaterActivitySSLC.class, intent).setup().get();
         await(() -> !activity.progressDialog.isShowing());
         return activity;
@@ -144,14 +148,21 @@ public class SSLPayLaterActivitySSLCTest {
     }
 
     @Test
-    public void dueBillShowsTheDueBlockAndEnablesTheButton() throws Exception {
+    public void expiredDueBillShowsTheDueBlockAndKeepsTheButtonDisabled() throws Exception {
         startGateway(DUE_EXPIRED);
         SSLPayLaterActivitySSLC activity = open();
         assertEquals(app.getString(R.string.ssl_sorry_due_expired), activity.messageView.getText().toString());
         assertEquals(View.VISIBLE, activity.dueLayout.getVisibility());
         assertEquals("700", activity.dueAmountView.getText().toString());
         assertEquals("Pay before: 2000-01-31", activity.payBeforeView.getText().toString());
-        assertTrue(activity.confirmButton.isEnabled());
+        assertDisabled(activity.confirmButton);
+    }
+
+    @Test
+    public void emptyActiveColorFallsBackToThePrimaryColor() throws Exception {
+        startGateway(ACTIVE);
+        TextView button = open("").confirmButton;
+        assertEquals(app.getColor(R.color.colorPrimary), ((ColorDrawable) button.getBackground()).getColor());
     }
 
     @Test
@@ -199,8 +210,10 @@ public class SSLPayLaterActivitySSLCTest {
 
     @Test
     public void rejectedTransactionToastsTheReasonAndStays() throws Exception {
-        startGateway(DUE_EXPIRED);
+        startGateway(ACTIVE);
         SSLPayLaterActivitySSLC activity = open();
+        gateway.stop(0);
+        startGateway(DUE_EXPIRED);
         confirm(activity, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Transaction not allowed: due_date_expired", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
