@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -88,8 +87,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
             progressDialog = new ProgressDialog(context, R.style.alertDialogStyle);
             progressDialog.setProgress(0);
         }
-        if (TextUtils.isEmpty("Loading...")) progressDialog.setMessage("");
-        else progressDialog.setMessage("Loading...");
+        progressDialog.setMessage("Loading...");
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -252,8 +250,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
             progressDialog = new ProgressDialog(context, R.style.alertDialogStyle);
             progressDialog.setProgress(0);
         }
-        if (TextUtils.isEmpty("Processing...")) progressDialog.setMessage("");
-        else progressDialog.setMessage("Processing...");
+        progressDialog.setMessage("Processing...");
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.setCancelable(false);
             progressDialog.show();
