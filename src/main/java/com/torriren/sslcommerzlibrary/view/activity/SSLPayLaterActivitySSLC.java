@@ -129,12 +129,12 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
                     // strings must parse as numbers, or parseDouble throws.
                     int progress = (int) ((Double.parseDouble(sslcPayLaterResponse.getData().getData().getAvailableBalance()) / Double.parseDouble(sslcPayLaterResponse.getData().getData().getCreditLimit())) * 100);
                     progressBar.setProgress(progress);
-                    remainingCreditView.setText(sslcPayLaterResponse.getData().getData().getAvailableBalance().toString());
+                    remainingCreditView.setText(sslcPayLaterResponse.getData().getData().getAvailableBalance());
                     totalCreditView.setText(sslcPayLaterResponse.getData().getData().getCreditLimit());
                     if (sslcPayLaterResponse.getData().getData().getSubscriptionExiryDt() != null) {
                         expiryDateView.setText("Subscription will expire on: " + formatDate(sslcPayLaterResponse.getData().getData().getSubscriptionExiryDt()));
                     }
-                    payLaterAmountView.setText(String.valueOf(SdkUtils.formatAmount(mainResponse.getAmount())));
+                    payLaterAmountView.setText(SdkUtils.formatAmount(mainResponse.getAmount()));
                     // The subscription prompt opens on top of the filled-in summary. The rest of
                     // this callback still runs, so the screen is complete behind the dialog.
                     if (sslcPayLaterResponse.getData().getData().getBnplStatus().equals("no_active") || sslcPayLaterResponse.getData().getData().getBnplStatus().equals("subscription_expired")) {
@@ -311,14 +311,13 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
 
             @Override
             public void payLaterFail(String msg) {
-                String text = msg;
                 Toast toast = new Toast(getApplicationContext());
                 toast.setDuration(Toast.LENGTH_LONG);
                 LayoutInflater inflater =
                         (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.custom_toast_layout_sslc, null);
                 TextView textView = layout.findViewById(R.id.toastText);
-                textView.setText(text);
+                textView.setText(msg);
                 toast.setView(layout);
                 toast.show();
 
