@@ -111,7 +111,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         String REGISTERED_ID = SdkUtils.getRegisteredId(getApplicationContext());
         String ENCRYPTED_KEY = SdkUtils.getEncryptionKey(getApplicationContext());
         String TOKEN = SdkUtils.getToken(getApplicationContext());
-        String STORE_ID = mainResponse.getSessionkey();
+        String SESSION_KEY = mainResponse.getSessionkey();
         payLaterHelper.listener = new SSLCPayLaterListener() {
             @Override
             public void payLaterSuccess(SSLCPayLaterResponse sslcPayLaterResponse) {
@@ -204,7 +204,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         apiDataMap.put("reg_id", REGISTERED_ID);
         apiDataMap.put("enc_key", ENCRYPTED_KEY);
         apiDataMap.put("token", TOKEN);
-        apiDataMap.put("gw_session_key", STORE_ID);
+        apiDataMap.put("gw_session_key", SESSION_KEY);
         apiDataMap.put("lang", SdkUtils.getLanguage(payLaterHelper.context));
         if (SdkUtils.isNetworkAvailable(payLaterHelper.context)) {
             // The base URL is the live host only when the environment is exactly "LIVE". Any other
@@ -262,7 +262,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         String REGISTERED_ID = SdkUtils.getRegisteredId(getApplicationContext());
         String ENCRYPTED_KEY = SdkUtils.getEncryptionKey(getApplicationContext());
         String TOKEN = SdkUtils.getToken(getApplicationContext());
-        String STORE_ID = mainResponse.getSessionkey();
+        String SESSION_KEY = mainResponse.getSessionkey();
         payLaterHelper.listener = new SSLCPayLaterListener() {
             @Override
             public void payLaterSuccess(SSLCPayLaterResponse sslcPayLaterResponse) {
@@ -334,7 +334,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         apiDataMap.put("reg_id", REGISTERED_ID);
         apiDataMap.put("enc_key", ENCRYPTED_KEY);
         apiDataMap.put("token", TOKEN);
-        apiDataMap.put("gw_session_key", STORE_ID);
+        apiDataMap.put("gw_session_key", SESSION_KEY);
         apiDataMap.put("lang", SdkUtils.getLanguage(payLaterHelper.context));
         if (SdkUtils.isNetworkAvailable(payLaterHelper.context)) {
             payLaterHelper.requester.request(payLaterHelper.context, SdkUtils.getEnvironment(payLaterHelper.context).equals("LIVE") ? "https://api.gateway.example/securepay/api.php/" : "https://sandbox.gateway.example/securepay/api.php/", "sslbnpl/transaction", "POST", apiDataMap, payLaterHelper);
@@ -395,7 +395,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         String REGISTERED_ID = SdkUtils.getRegisteredId(getApplicationContext());
         String ENCRYPTED_KEY = SdkUtils.getEncryptionKey(getApplicationContext());
         String TOKEN = SdkUtils.getToken(getApplicationContext());
-        String STORE_ID = mainResponse.getSessionkey();
+        String SESSION_KEY = mainResponse.getSessionkey();
         subscriptionHelper.listener = new SSLCConfirmBNPLServiceListener() {
             @Override
             public void confirmBnplServiceSuccess(SSLCConfirmBNPLServiceResponse sslcConfirmBNPLServiceResponse) {
@@ -424,7 +424,7 @@ public class SSLPayLaterActivitySSLC extends SSLCBaseActivity {
         apiDataMap.put("reg_id", REGISTERED_ID);
         apiDataMap.put("enc_key", ENCRYPTED_KEY);
         apiDataMap.put("token", TOKEN);
-        apiDataMap.put("gw_session_key", STORE_ID);
+        apiDataMap.put("gw_session_key", SESSION_KEY);
         apiDataMap.put("lang", SdkUtils.getLanguage(subscriptionHelper.context));
         if (SdkUtils.isNetworkAvailable(subscriptionHelper.context)) {
             subscriptionHelper.requester.request(subscriptionHelper.context, SdkUtils.getEnvironment(subscriptionHelper.context).equals("LIVE") ? "https://api.gateway.example/securepay/api.php/" : "https://sandbox.gateway.example/securepay/api.php/", "sslbnpl/subscription", "POST", apiDataMap, subscriptionHelper);
